@@ -1,0 +1,138 @@
+package com.tds.twapper.ui.setup
+
+import android.webkit.CookieManager
+import android.webkit.WebStorage
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.tds.twapper.helper.NetworkingHelper
+import com.tds.twapper.helper.PreferencesHelper
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
+import javax.inject.Inject
+
+import timber.log.Timber
+
+/**
+ * Holds setup screen state; every change to the private state is published to the view as a copy,
+ * never as the mutable instance.
+ */
+class SetupViewModel @Inject constructor(
+    private val preferencesHelper: PreferencesHelper,
+    private val networkingHelper: NetworkingHelper
+) : ViewModel() {
+
+    private val disposable = CompositeDisposable()
+    val viewStateLiveData = MutableLiveData<SetupViewState>()
+    private val state = SetupViewState()
+
+    fun onCreate() {
+        setDefaultPublicIp()
+        retrievePublicIp()
+        updateStateFromPreferences()
+        updateViewState()
+    }
+
+    fun onClearKioskData() {
+        // Read before preferences are cleared so the kiosk URL survives the wipe and is written
+        // back.
+        val kioskUrl = preferencesHelper.getString("kiosk_url", "")
+
+        //Clear cookies
+        val cookieManager: CookieManager = CookieManager.getInstance()
+        cookieManager.removeAllCookies(null)
+        cookieManager.flush()
+
+        //Clear local storage
+        preferencesHelper.clear()
+        // Runs after preferences are cleared; the default public IP URL is then written again,
+        // since clear removes it too.
+        WebStorage.getInstance().deleteAllData()
+
+        //Restore default values
+        setDefaultPublicIp()
+
+        preferencesHelper.putString("kiosk_url", kioskUrl)
+        // State is reloaded after the restore, so every field but the kiosk URL becomes empty.
+        updateStateFromPreferences()
+        updateViewState()
+    }
+
+    fun updatePreferences(
+        kioskUrl: String,
+        printerIp: String,
+        username: String,
+        password: String,
+        printerType: String
+    ) {
+        // Only writes preferences; state and view state are not refreshed here.
+        preferencesHelper.apply {
+            putString("kiosk_url", kioskUrl)
+            putString("printer_ip", printerIp)
+            putString("username", username)
+            putString("password", password)
+            putString("printer_type", printerType)
+        }
+    }
+
+    private fun updateStateFromPreferences() {
+        state.apply {
+            kioskUrl = preferencesHelper.getString("kiosk_url", "")
+            printerIp = preferencesHelper.getString("printer_ip", "")
+            username = preferencesHelper.getString("username", "")
+            password = preferencesHelper.getString("password", "")
+            printerType = preferencesHelper.getString("printer_type", "")
+        }
+
+    }
+
+    private fun retrievePublicIp() {
+        // Only the first emitted value is stored; a failure is only logged and leaves the stored
+        // IP unchanged.
+        disposable.add(networkingHelper.getUrlContent("https://icanhazip.com/")
+            .take(1)
+            .subscribeOn(Schedulers.io())
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .subscribe({ ip -> preferencesHelper.putString("publicIp", ip) },
+                { error -> Timber.e(error.message) })
+        )
+    }
+
+    private fun setDefaultPublicIp() {
+        preferencesHelper.putString("public_ip_url", "https://icanhazip.com/")
+    }
+
+    private fun updateViewState() {
+        // A copy is posted so observers never see later in-place mutations of the shared state
+        // object.
+        viewStateLiveData.value = state.copy()
+    }
+
+    /**
+     * The returned list replaces any earlier one; on error the previous list stays shown.
+     */
+    fun requestUrls(code: String) {
+        disposable.add(networkingHelper
+            .requestUrls(code)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ urlsList ->
+                state.urlsList = urlsList
+                updateViewState()
+            },
+                { error ->
+                    Timber.e(error)
+                })
+        )
+    }
+
+    override fun onCleared() {
+        // Disposes pending network calls so results do not arrive after the view model is gone.
+        disposable.clear()
+        super.onCleared()
+    }
+}

@@ -1,0 +1,7 @@
+package com.tds.twapper.ui.web
+
+enum class JSActionRequest {
+    ROTATION,
+    RELOAD,
+    HARD_RELOAD
+}
