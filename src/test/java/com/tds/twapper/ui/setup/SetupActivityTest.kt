@@ -1,0 +1,103 @@
+package com.tds.twapper.ui.setup
+
+import android.app.Activity
+import android.widget.EditText
+
+import com.tds.twapper.R
+import com.tds.twapper.Start
+import com.tds.twapper.TestApp
+import com.tds.twapper.TestApp.prefs
+import com.tds.twapper.TestApp.store
+import com.tds.twapper.helper.PermissionsHelper
+import com.tds.twapper.ui.web.WebViewActivity
+
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SetupActivityTest {
+
+    private val fields = listOf(R.id.kioskUrl, R.id.printerIp, R.id.username, R.id.password, R.id.printerType)
+
+    private fun SetupActivity.texts() = fields.map { findViewById<EditText>(it).text.toString() }
+
+    private fun SetupActivity.startedActivity() = shadowOf(this).nextStartedActivityForResult?.intent?.component?.className
+
+    @Test
+    fun showsStoredSettingsAndOpensTheKioskForAStoredUrl() {
+        store("kiosk_url" to "https://kiosk.test/", "printer_ip" to "printer.test", "username" to "ann",
+                "password" to "secret", "printer_type" to "tcp")
+
+        val setup = Start.launch() as SetupActivity
+
+        assertEquals(listOf("https://kiosk.test/", "printer.test", "ann", "secret", "tcp"), setup.texts())
+        assertEquals(WebViewActivity::class.java.name, setup.startedActivity())
+    }
+
+    @Test
+    fun saveStoresTheFieldsAndStartsTheKiosk() {
+        val setup = Start.launch() as SetupActivity
+        assertNull(setup.startedActivity())
+
+        val values = listOf("https://kiosk.test/", "printer.test", "ann", "secret", "bt")
+        fields.zip(values).forEach { (id, value) -> setup.findViewById<EditText>(id).setText(value) }
+        setup.findViewById<android.view.View>(R.id.start).performClick()
+
+        assertEquals(values, listOf("kiosk_url", "printer_ip", "username", "password", "printer_type")
+                .map { prefs.getString(it, "") })
+        assertEquals(WebViewActivity::class.java.name, setup.startedActivity())
+    }
+
+    @Test
+    fun clearKioskDataKeepsOnlyTheKioskUrl() {
+        store("printer_ip" to "printer.test", "username" to "ann", "account" to "ann@kiosk.test")
+        val setup = Start.launch() as SetupActivity
+        store("kiosk_url" to "https://kiosk.test/")
+
+        setup.findViewById<android.view.View>(R.id.clearKioskData).performClick()
+
+        assertEquals(listOf("https://kiosk.test/", "", "", ""),
+                listOf("kiosk_url", "printer_ip", "username", "account").map { prefs.getString(it, "") })
+        assertEquals(listOf("https://kiosk.test/", "", "", "", ""), setup.texts())
+    }
+
+    @Test
+    fun asksForThePermissionsUnlessAllAreGranted() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        app.grantPermissions(*PermissionsHelper.requestedPermissions.copyOf(2).requireNoNulls())
+        val partlyGranted = Start.launch()
+        assertArrayEquals(PermissionsHelper.requestedPermissions,
+                shadowOf(partlyGranted).lastRequestedPermission.requestedPermissions)
+
+        app.grantPermissions(*PermissionsHelper.requestedPermissions)
+        assertNull(shadowOf(Start.launch()).lastRequestedPermission)
+    }
+
+    @Test
+    fun kioskReloadOpensTheKioskAgainAndHardReloadClearsKioskDataFirst() {
+        val kiosk = TestApp.openKiosk("https://kiosk.test/")
+        store("username" to "ann")
+        kiosk.bridge.restart()
+        reportResult(kiosk)
+        assertEquals("ann", prefs.getString("username", ""))
+        assertEquals(WebViewActivity::class.java.name, kiosk.setup.startedActivity())
+
+        kiosk.bridge.hardRestart()
+        reportResult(kiosk)
+        assertEquals("", prefs.getString("username", ""))
+        assertEquals("https://kiosk.test/", prefs.getString("kiosk_url", ""))
+        assertEquals(WebViewActivity::class.java.name, kiosk.setup.startedActivity())
+    }
+
+    private fun reportResult(kiosk: TestApp.Kiosk) {
+        val result = shadowOf(kiosk.activity)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        shadowOf(kiosk.setup).callOnActivityResult(kiosk.requestCode, result.resultCode, result.resultIntent)
+    }
+}
