@@ -11,11 +11,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
+import stubs.StandInServer
+
 import java.io.File
 
 /**
  * Starts the app as a phone would: the manifest's launcher activity, with the real application
- * and Dagger graph, then saves what the screen shows. Run: mvn test -Dtest=Start
+ * and Dagger graph, its servers' stand-in up, then saves what the screen shows.
+ * Run: mvn test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +37,7 @@ class Start {
     companion object {
         @Suppress("UNCHECKED_CAST")
         fun launch(): Activity {
+            StandInServer.start()
             val app = RuntimeEnvironment.getApplication()
             val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             val activityClass = Class.forName(intent.component!!.className) as Class<Activity>

@@ -1,7 +1,9 @@
 package com.tds.twapper.ui.setup
 
 import android.app.Activity
+import android.os.Looper
 import android.widget.EditText
+import android.widget.ListView
 
 import com.tds.twapper.R
 import com.tds.twapper.Start
@@ -93,6 +95,41 @@ class SetupActivityTest {
         assertEquals("", prefs.getString("username", ""))
         assertEquals("https://kiosk.test/", prefs.getString("kiosk_url", ""))
         assertEquals(WebViewActivity::class.java.name, kiosk.setup.startedActivity())
+    }
+
+    @Test
+    fun requestsKioskUrlsByCodeAndFillsTheKioskUrlWithTheOneChosen() {
+        val setup = Start.launch() as SetupActivity
+        val list = setup.findViewById<ListView>(R.id.urlsList)
+        requestUrls(setup, "store42") { list.adapter?.count == 1 }
+        requestUrls(setup, "demo") { list.adapter.count == 2 }
+        requestUrls(setup, "unknown") { false }
+        assertEquals(2, list.adapter.count)
+
+        shadowOf(list).performItemClick(1)
+        assertEquals("https://kiosk.test/kiosksuite/static/index.html?lane=2",
+                setup.findViewById<EditText>(R.id.kioskUrl).text.toString())
+    }
+
+    private fun requestUrls(setup: SetupActivity, code: String, answered: () -> Boolean) {
+        setup.findViewById<EditText>(R.id.code).setText(code)
+        setup.findViewById<android.view.View>(R.id.requestUrls).performClick()
+        waitFor(2000, answered)
+    }
+
+    @Test
+    fun storesThePublicIpThatTheServerSawForThePage() {
+        val bridge = TestApp.openKiosk("https://kiosk.test/").bridge
+        waitFor(10000) { prefs.getString("publicIp", "").isNotEmpty() }
+        assertEquals("127.0.0.1\n", bridge.getPublicIp())
+    }
+
+    private fun waitFor(millis: Long, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     private fun reportResult(kiosk: TestApp.Kiosk) {

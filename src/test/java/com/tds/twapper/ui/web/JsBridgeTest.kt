@@ -57,7 +57,7 @@ class JsBridgeTest {
 
     @Test
     fun keepsValuesInTheStore() {
-        store("account" to "ann@kiosk.test", "publicIp" to "203.0.113.7")
+        store("account" to "ann@kiosk.test")
         val bridge = TestApp.openKiosk("https://kiosk.test/").bridge
 
         bridge.store("cart", "3 items")
@@ -69,7 +69,6 @@ class JsBridgeTest {
         assertEquals("ann@kiosk.test", bridge.getTimbergedInUser())
         assertEquals("https://kiosk.test/next", prefs.getString("kiosk_url", ""))
         assertEquals("https://kiosk.test/next", bridge.getCurrentUrl())
-        assertEquals("203.0.113.7", bridge.getPublicIp())
         assertEquals("https://ip.test/", bridge.getPublicIpUrl())
     }
 }
