@@ -21,8 +21,8 @@ import kotlin.concurrent.thread
  * Stand-in for a Star LAN printer, the device that StarPrinter prints to through StarIO's "TCP:" port.
  * Point prefs printer_type=tcp and printer_ip=127.0.0.1 at it. Built from what StarIO sends and from
  * Star's published interface manuals:
- * - UDP 22222: answers StarIO's discovery request ("STR_BCAST", "RQ...") with a reply that names this
- *   printer, so that StarIO takes it as switched on;
+ * - UDP 22222: answers StarIO's discovery request ("STR_BCAST", "RQ...") with a reply ("RS..."),
+ *   so that StarIO takes the printer as switched on;
  * - TCP 9100, the raw print port: keeps every byte received in [received], and counts the ETB commands
  *   (0x17) as a printer's ETB counter, which ESC RS E n clears;
  * - TCP 9101, the status port: answers each status request ('2' and 50 bytes) with the printer's status
@@ -69,7 +69,7 @@ class StarPrinterStandIn : Closeable {
         val request = DatagramPacket(ByteArray(1024), 1024)
         discovery.receive(request)
         val text = String(request.data, 0, request.length, Charsets.ISO_8859_1)
-        if (!text.startsWith("STR_BCAST") || text.indexOf("RQ") != 16) return
+        if (!text.startsWith("STR_BCAST") || !text.startsWith("RQ", 16)) return
         // The request's header, answered as a reply ("RS"), with the reply's length.
         val reply = ByteBuffer.allocate(REPLY_LENGTH)
         reply.put("STR_BCAST".toByteArray()).position(16)

@@ -51,7 +51,7 @@ class JsBridgeTest {
         assertEquals(-1, bridge.getBatteryPercent())
 
         RuntimeEnvironment.getApplication().sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100))
+                .putExtra(BatteryManager.EXTRA_SCALE, 50))
         assertEquals(-1, bridge.getBatteryPercent())
     }
 
