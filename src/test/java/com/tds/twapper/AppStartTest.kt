@@ -2,8 +2,8 @@ package com.tds.twapper
 
 import com.tds.twapper.ui.setup.SetupActivity
 
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,11 +13,10 @@ class AppStartTest {
 
     @Test
     fun launcherOpensSetupActivityInjectedFromTheAppGraph() {
-        val activity = Start.launch()
+        val setup = Start.launch() as SetupActivity
 
-        assertTrue(activity is SetupActivity)
-        assertSame(TdsApplication.instance, activity.application)
-        (activity as SetupActivity).viewModel.viewStateLiveData.value!!
-        activity.permissionManager.hasDefaultPermissions()
+        assertSame(TdsApplication.instance, setup.application)
+        assertNotNull(setup.viewModel.viewStateLiveData.value)
+        assertNotNull(setup.permissionManager)
     }
 }
