@@ -2,6 +2,7 @@ package com.tds.twapper.ui.setup
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 
@@ -49,7 +50,7 @@ class SetupActivityTest {
 
         val values = listOf("https://kiosk.test/", "printer.test", "ann", "secret", "bt")
         fields.zip(values).forEach { (id, value) -> setup.findViewById<EditText>(id).setText(value) }
-        setup.findViewById<android.view.View>(R.id.start).performClick()
+        setup.findViewById<View>(R.id.start).performClick()
 
         assertEquals(values, listOf("kiosk_url", "printer_ip", "username", "password", "printer_type")
                 .map { prefs.getString(it, "") })
@@ -62,7 +63,7 @@ class SetupActivityTest {
         val setup = Start.launch() as SetupActivity
         store("kiosk_url" to "https://kiosk.test/")
 
-        setup.findViewById<android.view.View>(R.id.clearKioskData).performClick()
+        setup.findViewById<View>(R.id.clearKioskData).performClick()
 
         assertEquals(listOf("https://kiosk.test/", "", "", ""),
                 listOf("kiosk_url", "printer_ip", "username", "account").map { prefs.getString(it, "") })
@@ -113,7 +114,7 @@ class SetupActivityTest {
 
     private fun requestUrls(setup: SetupActivity, code: String, answered: () -> Boolean) {
         setup.findViewById<EditText>(R.id.code).setText(code)
-        setup.findViewById<android.view.View>(R.id.requestUrls).performClick()
+        setup.findViewById<View>(R.id.requestUrls).performClick()
         waitFor(2000, answered)
     }
 
