@@ -1,5 +1,7 @@
 package com.tds.twapper.helper
 
+import android.os.Looper
+
 import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
@@ -24,8 +26,15 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
         })
     }
 
-    @MainThread
+    /**
+     * A value set on another thread, such as the WebView's JavaBridge thread, is handed on to the
+     * main thread, where this is called again.
+     */
     override fun setValue(value: T?) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            postValue(value)
+            return
+        }
         pending.set(true)
         super.setValue(value)
     }

@@ -14,8 +14,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 import stubs.StarPrinterStandIn
+
+import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
 class StarPrinterTest {
@@ -43,5 +46,9 @@ class StarPrinterTest {
     fun withNoPrinterThePrintReturnsAfterItsRetries() {
         store("printer_type" to "tcp", "printer_ip" to "127.0.0.1")
         TestApp.openKiosk("https://kiosk.test/").bridge.print(dataUrl)
+        val lines = ShadowLog.getLogs().map { it.msg }.filter { it.contains("star port") }
+        // Each app that a test starts plants one more DebugTree, and each tree logs every line.
+        val expected = List(3) { "Retry opening star port." } + "Couldn't open star port."
+        assertEquals(expected.flatMap { line -> List(Timber.treeCount()) { line } }, lines)
     }
 }

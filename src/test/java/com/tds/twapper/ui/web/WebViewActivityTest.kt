@@ -3,6 +3,7 @@ package com.tds.twapper.ui.web
 import android.content.pm.ActivityInfo
 import android.hardware.Sensor
 import android.net.Uri
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.WindowManager
 import android.webkit.HttpAuthHandler
@@ -11,6 +12,8 @@ import android.webkit.PermissionRequest
 import com.tds.twapper.TestApp
 import com.tds.twapper.TestApp.prefs
 import com.tds.twapper.TestApp.store
+
+import kotlin.concurrent.thread
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -102,11 +105,16 @@ class WebViewActivityTest {
     @Test
     fun pageAsksForReloadHardReloadAndRotation() {
         val kiosk = TestApp.openKiosk("https://kiosk.test/app")
-        kiosk.bridge.setRotation("portrait")
+        // A page's calls come on the WebView's JavaBridge thread.
+        fun fromPage(call: () -> Unit) {
+            thread(name = "JavaBridge") { call() }.join()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        fromPage { kiosk.bridge.setRotation("portrait") }
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, kiosk.activity.requestedOrientation)
         assertNull(shadowOf(kiosk.activity).resultIntent)
 
-        kiosk.bridge.hardRestart()
+        fromPage { kiosk.bridge.hardRestart() }
         val result = shadowOf(kiosk.activity).resultIntent
         assertTrue(kiosk.activity.isFinishing)
         assertTrue(result.getBooleanExtra("reload", false) && result.getBooleanExtra("hard", false))
