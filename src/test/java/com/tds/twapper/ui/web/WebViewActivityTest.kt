@@ -33,10 +33,9 @@ class WebViewActivityTest {
     @Test
     fun loadsTheKioskUrlWithTheBridgeAndKeepsTheScreenOn() {
         val kiosk = TestApp.openKiosk("https://kiosk.test/app")
-        val webView = shadowOf(kiosk.webView)
 
-        assertEquals("https://kiosk.test/app", webView.lastLoadedUrl)
-        assertSame(kiosk.activity.viewModel, webView.getJavascriptInterface("Twapper"))
+        assertEquals("https://kiosk.test/app", shadowOf(kiosk.webView).lastLoadedUrl)
+        assertSame(kiosk.activity.viewModel, kiosk.bridge)
         assertTrue(kiosk.webView.settings.javaScriptEnabled && kiosk.webView.settings.domStorageEnabled)
         assertTrue(kiosk.activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, kiosk.activity.requestedOrientation)
