@@ -39,6 +39,8 @@ object TestApp {
             val request = shadowOf(setup).nextStartedActivityForResult
             requestCode = request.requestCode
             activity = Robolectric.buildActivity(WebViewActivity::class.java, request.intent).setup().get()
+            // The kiosk page starts loading, as a WebView reports it before the page's script runs.
+            webView.webViewClient.onPageStarted(webView, shadowOf(webView).lastLoadedUrl, null)
         }
 
         val webView: WebView get() = activity.findViewById(R.id.webView)

@@ -1,5 +1,6 @@
 package com.tds.twapper.helper
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.location.Location
 
@@ -28,9 +29,9 @@ class LocationRetriever(
   fun init() : PublishSubject<Location> {
     Timber.d("Init")
 
-    // Without permissions nothing is emitted, but the subject is still returned and never
-    // completes.
-    if(permissionsHelper.hasDefaultPermissions()) {
+    // Without the location permission nothing is emitted, but the subject is still returned and
+    // never completes.
+    if(permissionsHelper.hasPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))) {
       // The last known location may arrive before or after the first update; a null one is
       // skipped.
       fusedLocationClient.lastLocation

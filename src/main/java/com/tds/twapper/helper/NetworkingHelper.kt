@@ -47,6 +47,7 @@ object NetworkingHelper {
               Timber.i("Public Ip $urlString")
             } catch (e: IOException) {
               Timber.e(e)
+              throw e
             } finally {
               if (inputStreamReader != null) {
                 inputStreamReader.close()

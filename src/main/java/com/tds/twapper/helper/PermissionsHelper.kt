@@ -14,7 +14,7 @@ class PermissionsHelper(private val context: Context) {
 
     fun hasDefaultPermissions() = hasPermissions(requestedPermissions)
 
-    private fun hasPermissions(requestedPermissions: Array<String>): Boolean {
+    fun hasPermissions(requestedPermissions: Array<String>): Boolean {
         // An empty list counts as not granted, so callers never skip a request on an empty set.
         if (requestedPermissions.isEmpty()) return false
 

@@ -1,5 +1,6 @@
 package com.tds.twapper.helper
 
+import android.Manifest
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
@@ -31,7 +32,8 @@ class LocationRetrieverTest {
 
     @Test
     fun pageGetsTheLastKnownLocationThenEachUpdate() {
-        shadowOf(app).grantPermissions(*PermissionsHelper.requestedPermissions)
+        // Location alone is enough, whatever the camera and storage permissions are.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         feed(52.5, 13.25)
         val bridge = TestApp.openKiosk("https://kiosk.test/").bridge
         shadowOf(Looper.getMainLooper()).idle()

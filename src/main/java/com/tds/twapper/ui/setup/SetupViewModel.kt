@@ -96,7 +96,7 @@ class SetupViewModel @Inject constructor(
         disposable.add(networkingHelper.getUrlContent("https://icanhazip.com/")
             .take(1)
             .subscribeOn(Schedulers.io())
-            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ ip -> preferencesHelper.putString("publicIp", ip) },
                 { error -> Timber.e(error.message) })
         )

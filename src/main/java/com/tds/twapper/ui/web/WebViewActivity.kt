@@ -6,6 +6,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
@@ -107,7 +108,7 @@ class WebViewActivity : AppCompatActivity(), SensorEventListener {
             override fun onPermissionRequest(request: PermissionRequest) {
                 Timber.d("onPermissionRequest")
                 val permittedUrl = viewModel.getDomainName(request.origin.toString())
-                if(permittedUrl == viewModel.getDomainName(viewModel.getStringPref("kiosk_url"))) {
+                if(permittedUrl.isNotEmpty() && permittedUrl == viewModel.getDomainName(viewModel.getStringPref("kiosk_url"))) {
                     request.grant(request.resources)
                 } else {
                     request.deny()
@@ -122,6 +123,9 @@ class WebViewActivity : AppCompatActivity(), SensorEventListener {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 view.loadUrl(url)
                 return false
+            }
+            override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+                viewModel.pageUrl = url
             }
             override fun onReceivedHttpAuthRequest(view: WebView, handler: HttpAuthHandler, host: String, realm: String) {
                 val kioskHost = viewModel.getStringPref("kiosk_url")?.let { Uri.parse(it).host }

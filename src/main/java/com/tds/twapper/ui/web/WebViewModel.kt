@@ -46,6 +46,15 @@ class WebViewModel constructor(
     private val printer = StarPrinter(application, printerName, preferencesHelper.getString("printer_type", ""))
     val actionRequestSingleLiveEvent: SingleLiveEvent<JSActionRequest> = SingleLiveEvent<JSActionRequest>()
 
+    /**
+     * The page the web view is loading; only a page of the kiosk URL's domain reaches the stored values.
+     */
+    @Volatile
+    var pageUrl = ""
+
+    private val pageIsKiosk: Boolean
+        get() = getDomainName(pageUrl).let { it.isNotEmpty() && it == getDomainName(getStringPref("kiosk_url")) }
+
     init {
         disposables.add(locationRetriever.init().subscribe(Consumer({ saveLocation(it) })))
     }
@@ -220,16 +229,17 @@ class WebViewModel constructor(
 
     @JavascriptInterface
     fun store(name: String, value: String) {
-        preferencesHelper.putString(name, value)
+        if (pageIsKiosk) preferencesHelper.putString(name, value)
     }
 
     @JavascriptInterface
     fun getFromStore(name: String): String {
-        return preferencesHelper.getString(name, "")
+        return if (pageIsKiosk) preferencesHelper.getString(name, "") else ""
     }
 
     @JavascriptInterface
     fun setRotation(orientation: String) {
+        if (!pageIsKiosk) return
         preferencesHelper.putString("orientation", orientation)
         actionRequestSingleLiveEvent.value = JSActionRequest.ROTATION
     }
@@ -241,7 +251,7 @@ class WebViewModel constructor(
 
     @JavascriptInterface
     fun hardRestart() {
-        actionRequestSingleLiveEvent.value = JSActionRequest.HARD_RELOAD
+        if (pageIsKiosk) actionRequestSingleLiveEvent.value = JSActionRequest.HARD_RELOAD
     }
 
     private val samsungDeviceID: String?
@@ -299,7 +309,7 @@ class WebViewModel constructor(
         try {
             val uri = URI(url)
 
-            domain = uri.host
+            domain = uri.host ?: ""
             if (domain.startsWith("www.")) {
                 domain = domain.substring(4)
             }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.wifi.WifiManager
 import android.os.BatteryManager
 import android.os.Build
+import android.os.Looper
 
 import com.tds.twapper.TestApp
 import com.tds.twapper.TestApp.prefs
@@ -13,6 +14,7 @@ import com.tds.twapper.TestApp.store
 import java.net.InetAddress
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -70,5 +72,23 @@ class JsBridgeTest {
         assertEquals("https://kiosk.test/next", prefs.getString("kiosk_url", ""))
         assertEquals("https://kiosk.test/next", bridge.getCurrentUrl())
         assertEquals("https://ip.test/", bridge.getPublicIpUrl())
+    }
+
+    @Test
+    fun aPageOutsideTheKioskDomainReachesNoStoredValue() {
+        store("password" to "secret")
+        val kiosk = TestApp.openKiosk("https://kiosk.test/")
+        // The kiosk page follows a link to another site, which then loads.
+        shadowOf(kiosk.webView).performSuccessfulPageLoadClientCallbacks()
+        kiosk.webView.webViewClient.shouldOverrideUrlLoading(kiosk.webView, "https://other.test/")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("", kiosk.bridge.getFromStore("password"))
+        kiosk.bridge.setCurrentUrl("https://other.test/")
+        kiosk.bridge.setRotation("portrait")
+        kiosk.bridge.hardRestart()
+        assertEquals("https://kiosk.test/", prefs.getString("kiosk_url", ""))
+        assertEquals("", prefs.getString("orientation", ""))
+        assertFalse(kiosk.activity.isFinishing)
     }
 }

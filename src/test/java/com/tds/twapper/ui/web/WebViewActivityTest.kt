@@ -44,7 +44,7 @@ class WebViewActivityTest {
     @Test
     fun grantsWebPermissionsOnlyToTheKioskDomain() {
         val client = TestApp.openKiosk("https://kiosk.test/app").webView.webChromeClient!!
-        val answers = listOf("https://www.kiosk.test/page", "https://other.test/").map { origin ->
+        fun ask(origin: String): String {
             var answer = "none"
             client.onPermissionRequest(object : PermissionRequest() {
                 override fun getOrigin() = Uri.parse(origin)
@@ -52,9 +52,14 @@ class WebViewActivityTest {
                 override fun grant(resources: Array<String>) { answer = "granted ${resources.toList()}" }
                 override fun deny() { answer = "denied" }
             })
-            answer
+            return answer
         }
-        assertEquals(listOf("granted [${PermissionRequest.RESOURCE_VIDEO_CAPTURE}]", "denied"), answers)
+        assertEquals(listOf("granted [${PermissionRequest.RESOURCE_VIDEO_CAPTURE}]", "denied", "denied"),
+                listOf("https://www.kiosk.test/page", "https://other.test/", "file:///sdcard/page.html").map(::ask))
+
+        // Neither an empty kiosk URL nor a hostless origin has a domain to match.
+        store("kiosk_url" to "")
+        assertEquals(listOf("denied", "denied"), listOf("https://kiosk.test/", "file:///sdcard/page.html").map(::ask))
     }
 
     @Test
