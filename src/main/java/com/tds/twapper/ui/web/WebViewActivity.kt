@@ -107,8 +107,7 @@ class WebViewActivity : AppCompatActivity(), SensorEventListener {
         webView.webChromeClient = object: WebChromeClient() {
             override fun onPermissionRequest(request: PermissionRequest) {
                 Timber.d("onPermissionRequest")
-                val permittedUrl = viewModel.getDomainName(request.origin.toString())
-                if(permittedUrl.isNotEmpty() && permittedUrl == viewModel.getDomainName(viewModel.getStringPref("kiosk_url"))) {
+                if(viewModel.isKioskDomain(request.origin.toString())) {
                     request.grant(request.resources)
                 } else {
                     request.deny()

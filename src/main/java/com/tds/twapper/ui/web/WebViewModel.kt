@@ -53,7 +53,7 @@ class WebViewModel constructor(
     var pageUrl = ""
 
     private val pageIsKiosk: Boolean
-        get() = getDomainName(pageUrl).let { it.isNotEmpty() && it == getDomainName(getStringPref("kiosk_url")) }
+        get() = isKioskDomain(pageUrl)
 
     init {
         disposables.add(locationRetriever.init().subscribe(Consumer({ saveLocation(it) })))
@@ -320,6 +320,9 @@ class WebViewModel constructor(
 
         return domain
     }
+
+    fun isKioskDomain(url: String): Boolean =
+            getDomainName(url).let { it.isNotEmpty() && it == getDomainName(getStringPref("kiosk_url")) }
 
     fun setStringPref(key: String, default: String) {
         preferencesHelper.putString(key, default)
