@@ -163,7 +163,7 @@ class WebViewModel constructor(
     }
 
     @JavascriptInterface
-    fun getTimbergedInUser(): String {
+    fun getLoggedInUser(): String {
         return getFromStore("account")
     }
 

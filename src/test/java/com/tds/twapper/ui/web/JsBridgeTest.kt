@@ -68,7 +68,7 @@ class JsBridgeTest {
 
         assertEquals("3 items", bridge.getFromStore("cart"))
         assertEquals("", bridge.getFromStore("missing"))
-        assertEquals("ann@kiosk.test", bridge.getTimbergedInUser())
+        assertEquals("ann@kiosk.test", bridge.getLoggedInUser())
         assertEquals("https://kiosk.test/next", prefs.getString("kiosk_url", ""))
         assertEquals("https://kiosk.test/next", bridge.getCurrentUrl())
         assertEquals("https://ip.test/", bridge.getPublicIpUrl())
