@@ -30,7 +30,7 @@ object NetworkingHelper {
    */
   fun getUrlContent(url : String) : Observable<String> =
           Observable.fromCallable {
-            val urlString = StringBuilder()
+            val content = StringBuilder()
             val conn = getConnection(HttpMethod.GET, url)
             var inputStreamReader : InputStreamReader? = null
             try {
@@ -40,11 +40,11 @@ object NetworkingHelper {
 
               read = inputStreamReader.read(charBuffer)
               while (read != -1) {
-                urlString.append(charBuffer, 0, read)
+                content.append(charBuffer, 0, read)
                 read = inputStreamReader.read(charBuffer)
               }
 
-              Timber.i("Public Ip $urlString")
+              Timber.i("Public Ip $content")
             } catch (e: IOException) {
               Timber.e(e)
               throw e
@@ -56,7 +56,7 @@ object NetworkingHelper {
             }
 
             // Emits the body exactly as read, including any trailing newline.
-            urlString.toString()
+            content.toString()
           }
 
 
@@ -89,12 +89,12 @@ object NetworkingHelper {
             val inputStreamReader = InputStreamReader(connection.inputStream)
             val bufferedReader = BufferedReader(inputStreamReader)
             val stringBuilder = StringBuilder()
-            var json = bufferedReader.readLine()
+            var line = bufferedReader.readLine()
 
-            while (json != null) {
+            while (line != null) {
               // readLine drops line breaks, so lines are joined directly; JSON needs no newlines.
-              stringBuilder.append(json)
-              json = bufferedReader.readLine()
+              stringBuilder.append(line)
+              line = bufferedReader.readLine()
             }
 
             bufferedReader.close()

@@ -3,8 +3,8 @@ package com.tds.twapper.helper
 import android.content.SharedPreferences
 
 class PreferencesHelper(private val sharedPreferences: SharedPreferences) {
-    fun putString(key: String, pref: String) {
-        sharedPreferences.edit().putString(key, pref).apply()
+    fun putString(key: String, value: String) {
+        sharedPreferences.edit().putString(key, value).apply()
     }
 
     /**

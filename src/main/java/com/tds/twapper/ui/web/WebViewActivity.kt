@@ -50,10 +50,9 @@ class WebViewActivity : AppCompatActivity(), SensorEventListener {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         setOrientation(viewModel.getStringPref("orientation", "lock"))
         setContentView(R.layout.activity_web_view)
-        val mSensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL)
-        val decorView = window
-        decorView.decorView.setOnSystemUiVisibilityChangeListener(object : View.OnSystemUiVisibilityChangeListener {
+        val sensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL)
+        window.decorView.setOnSystemUiVisibilityChangeListener(object : View.OnSystemUiVisibilityChangeListener {
             override fun onSystemUiVisibilityChange(visibility: Int) {
                 hideAndroidUi()
             }
@@ -79,8 +78,8 @@ class WebViewActivity : AppCompatActivity(), SensorEventListener {
     }
 
     override fun onDestroy() {
-        val mSensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        mSensorManager.unregisterListener(this)
+        val sensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        sensorManager.unregisterListener(this)
         findViewById<WebView>(R.id.webView).destroy()
         super.onDestroy()
     }
@@ -238,10 +237,9 @@ class WebViewActivity : AppCompatActivity(), SensorEventListener {
     }
 
     private fun hideAndroidUi() {
-        val decorView = window
         val uiOptions =
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-        decorView.decorView.systemUiVisibility = uiOptions
+        window.decorView.systemUiVisibility = uiOptions
     }
 
 

@@ -26,7 +26,6 @@ import com.tds.twapper.helper.SingleLiveEvent
 import com.tds.twapper.printer.StarPrinter
 
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.functions.Consumer
 
 import java.lang.reflect.InvocationTargetException
 import java.net.NetworkInterface
@@ -56,7 +55,7 @@ class WebViewModel constructor(
         get() = isKioskDomain(pageUrl)
 
     init {
-        disposables.add(locationRetriever.init().subscribe(Consumer({ saveLocation(it) })))
+        disposables.add(locationRetriever.init().subscribe { saveLocation(it) })
     }
 
     private val printerName: String?
@@ -256,13 +255,13 @@ class WebViewModel constructor(
 
     private val samsungDeviceID: String?
         get() {
-            var devIDShort: String? = null
+            var serialNumber: String? = null
             try {
                 val c = Class.forName("android.os.SystemProperties")
                 val get = c.getMethod("get", String::class.java, String::class.java)
-                devIDShort = get.invoke(c, "sys.serialnumber", "Error") as String
-                if (devIDShort == "Error") {
-                    devIDShort = get.invoke(c, "ril.serialnumber", "Error") as String
+                serialNumber = get.invoke(c, "sys.serialnumber", "Error") as String
+                if (serialNumber == "Error") {
+                    serialNumber = get.invoke(c, "ril.serialnumber", "Error") as String
                 }
             } catch (e: ClassNotFoundException) {
                 Timber.e(e, "Cannot get System Properties")
@@ -274,7 +273,7 @@ class WebViewModel constructor(
                 Timber.e(e, "Not allowed access to Serial number")
             }
 
-            return devIDShort
+            return serialNumber
 
         }
 
@@ -324,8 +323,8 @@ class WebViewModel constructor(
     fun isKioskDomain(url: String): Boolean =
             getDomainName(url).let { it.isNotEmpty() && it == getDomainName(getStringPref("kiosk_url")) }
 
-    fun setStringPref(key: String, default: String) {
-        preferencesHelper.putString(key, default)
+    fun setStringPref(key: String, value: String) {
+        preferencesHelper.putString(key, value)
     }
 
     fun getStringPref(key: String, default: String = ""): String = preferencesHelper.getString(key, default)
