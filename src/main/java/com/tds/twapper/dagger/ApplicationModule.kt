@@ -27,7 +27,7 @@ class ApplicationModule {
    */
   @Provides
   fun preferences(application: TdsApplication):SharedPreferences =
-          application.getSharedPreferences("com.tds.twapper.prefs", Context.MODE_PRIVATE)
+          application.getSharedPreferences(PreferencesHelper.NAME, Context.MODE_PRIVATE)
 
   /**
    * These providers are unscoped, so each injection site gets a new helper object.

@@ -6,6 +6,7 @@ import android.webkit.WebStorage
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
+import com.tds.twapper.AppContract
 import com.tds.twapper.helper.NetworkingHelper
 import com.tds.twapper.helper.PreferencesHelper
 
@@ -40,7 +41,7 @@ class SetupViewModel @Inject constructor(
     fun onClearKioskData() {
         // Read before preferences are cleared so the kiosk URL survives the wipe and is written
         // back.
-        val kioskUrl = preferencesHelper.getString("kiosk_url", "")
+        val kioskUrl = preferencesHelper.getString(PreferencesHelper.KIOSK_URL, "")
 
         //Clear cookies
         val cookieManager: CookieManager = CookieManager.getInstance()
@@ -56,7 +57,7 @@ class SetupViewModel @Inject constructor(
         //Restore default values
         setDefaultPublicIp()
 
-        preferencesHelper.putString("kiosk_url", kioskUrl)
+        preferencesHelper.putString(PreferencesHelper.KIOSK_URL, kioskUrl)
         // State is reloaded after the restore, so every field but the kiosk URL becomes empty.
         updateStateFromPreferences()
         updateViewState()
@@ -71,21 +72,21 @@ class SetupViewModel @Inject constructor(
     ) {
         // Only writes preferences; state and view state are not refreshed here.
         preferencesHelper.apply {
-            putString("kiosk_url", kioskUrl)
-            putString("printer_ip", printerIp)
-            putString("username", username)
-            putString("password", password)
-            putString("printer_type", printerType)
+            putString(PreferencesHelper.KIOSK_URL, kioskUrl)
+            putString(PreferencesHelper.PRINTER_IP, printerIp)
+            putString(PreferencesHelper.USERNAME, username)
+            putString(PreferencesHelper.PASSWORD, password)
+            putString(PreferencesHelper.PRINTER_TYPE, printerType)
         }
     }
 
     private fun updateStateFromPreferences() {
         state.apply {
-            kioskUrl = preferencesHelper.getString("kiosk_url", "")
-            printerIp = preferencesHelper.getString("printer_ip", "")
-            username = preferencesHelper.getString("username", "")
-            password = preferencesHelper.getString("password", "")
-            printerType = preferencesHelper.getString("printer_type", "")
+            kioskUrl = preferencesHelper.getString(PreferencesHelper.KIOSK_URL, "")
+            printerIp = preferencesHelper.getString(PreferencesHelper.PRINTER_IP, "")
+            username = preferencesHelper.getString(PreferencesHelper.USERNAME, "")
+            password = preferencesHelper.getString(PreferencesHelper.PASSWORD, "")
+            printerType = preferencesHelper.getString(PreferencesHelper.PRINTER_TYPE, "")
         }
 
     }
@@ -93,17 +94,17 @@ class SetupViewModel @Inject constructor(
     private fun retrievePublicIp() {
         // Only the first emitted value is stored; a failure is only logged and leaves the stored
         // IP unchanged.
-        disposable.add(networkingHelper.getUrlContent("https://icanhazip.com/")
+        disposable.add(networkingHelper.getUrlContent(AppContract.defaultPublicIpUrl)
             .take(1)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ ip -> preferencesHelper.putString("publicIp", ip) },
+            .subscribe({ ip -> preferencesHelper.putString(PreferencesHelper.PUBLIC_IP_KEY, ip) },
                 { error -> Timber.e(error.message) })
         )
     }
 
     private fun setDefaultPublicIp() {
-        preferencesHelper.putString("public_ip_url", "https://icanhazip.com/")
+        preferencesHelper.putString(PreferencesHelper.PUBLIC_IP_URL_KEY, AppContract.defaultPublicIpUrl)
     }
 
     private fun updateViewState() {

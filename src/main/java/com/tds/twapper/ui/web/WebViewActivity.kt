@@ -30,6 +30,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 
 import com.tds.twapper.R
+import com.tds.twapper.helper.PreferencesHelper
 
 import dagger.android.AndroidInjection
 
@@ -48,7 +49,7 @@ class WebViewActivity : AppCompatActivity(), SensorEventListener {
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        setOrientation(viewModel.getStringPref("orientation", "lock"))
+        setOrientation(viewModel.getStringPref(PreferencesHelper.ORIENTATION_KEY, "lock"))
         setContentView(R.layout.activity_web_view)
         val sensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL)
@@ -61,7 +62,7 @@ class WebViewActivity : AppCompatActivity(), SensorEventListener {
         setupWebView()
         setWebViewSettings()
         viewModel.setCookieManager()
-        val url = viewModel.getStringPref("kiosk_url")
+        val url = viewModel.getStringPref(PreferencesHelper.KIOSK_URL)
         findViewById<WebView>(R.id.webView).loadUrl(url)
     }
     override fun onResume() {
@@ -92,7 +93,7 @@ class WebViewActivity : AppCompatActivity(), SensorEventListener {
     private fun setUpObservers() {
         viewModel.actionRequestSingleLiveEvent.observe(this, Observer {
             when (it) {
-                JSActionRequest.ROTATION -> setOrientation(viewModel.getStringPref("orientation"))
+                JSActionRequest.ROTATION -> setOrientation(viewModel.getStringPref(PreferencesHelper.ORIENTATION_KEY))
                 JSActionRequest.RELOAD-> reload()
                 JSActionRequest.HARD_RELOAD-> hardReload()
                 null -> Timber.e("Web view action request is null. Not allowed state")
@@ -126,9 +127,9 @@ class WebViewActivity : AppCompatActivity(), SensorEventListener {
                 viewModel.pageUrl = url
             }
             override fun onReceivedHttpAuthRequest(view: WebView, handler: HttpAuthHandler, host: String, realm: String) {
-                val kioskHost = viewModel.getStringPref("kiosk_url")?.let { Uri.parse(it).host }
+                val kioskHost = viewModel.getStringPref(PreferencesHelper.KIOSK_URL)?.let { Uri.parse(it).host }
                 if (kioskHost != null && kioskHost.equals(host, ignoreCase = true)) {
-                    handler.proceed(viewModel.getStringPref("username"), viewModel.getStringPref("password"))
+                    handler.proceed(viewModel.getStringPref(PreferencesHelper.USERNAME), viewModel.getStringPref(PreferencesHelper.PASSWORD))
                 } else {
                     super.onReceivedHttpAuthRequest(view, handler, host, realm)
                 }
@@ -245,7 +246,7 @@ class WebViewActivity : AppCompatActivity(), SensorEventListener {
 
     private fun clearUrl() {
         Timber.i("Clearing url from SharedPrefs")
-        viewModel.setStringPref("kiosk_url", "")
+        viewModel.setStringPref(PreferencesHelper.KIOSK_URL, "")
     }
 
     private fun exit() {

@@ -42,7 +42,7 @@ class WebViewModel constructor(
     : AndroidViewModel(application) {
 
     private val disposables = CompositeDisposable()
-    private val printer = StarPrinter(application, printerName, preferencesHelper.getString("printer_type", ""))
+    private val printer = StarPrinter(application, printerName, preferencesHelper.getString(PreferencesHelper.PRINTER_TYPE, ""))
     val actionRequestSingleLiveEvent: SingleLiveEvent<JSActionRequest> = SingleLiveEvent<JSActionRequest>()
 
     /**
@@ -60,7 +60,7 @@ class WebViewModel constructor(
 
     private val printerName: String?
         get() {
-            val printerName = preferencesHelper.getString("printer_ip", "")
+            val printerName = preferencesHelper.getString(PreferencesHelper.PRINTER_IP, "")
             return if (printerName.isEmpty()) null else printerName
         }
 
@@ -70,8 +70,8 @@ class WebViewModel constructor(
     }
 
     private fun saveLocation(location: Location) {
-        preferencesHelper.putString("latitude", location.latitude.toString())
-        preferencesHelper.putString("longitude", location.longitude.toString())
+        preferencesHelper.putString(PreferencesHelper.LATITUDE_KEY, location.latitude.toString())
+        preferencesHelper.putString(PreferencesHelper.LONGITUDE_KEY, location.longitude.toString())
     }
 
     @JavascriptInterface
@@ -163,32 +163,32 @@ class WebViewModel constructor(
 
     @JavascriptInterface
     fun getLoggedInUser(): String {
-        return getFromStore("account")
+        return getFromStore(PreferencesHelper.ACCOUNT_KEY)
     }
 
     @JavascriptInterface
     fun getCurrentUrl(): String {
-        return getFromStore("kiosk_url")
+        return getFromStore(PreferencesHelper.KIOSK_URL)
     }
 
     @JavascriptInterface
     fun setCurrentUrl(url: String) {
-        store("kiosk_url", url)
+        store(PreferencesHelper.KIOSK_URL, url)
     }
 
     @JavascriptInterface
     fun getPublicIp(): String {
-        return getFromStore("publicIp")
+        return getFromStore(PreferencesHelper.PUBLIC_IP_KEY)
     }
 
     @JavascriptInterface
     fun getPublicIpUrl(): String {
-        return getFromStore("public_ip_url")
+        return getFromStore(PreferencesHelper.PUBLIC_IP_URL_KEY)
     }
 
     @JavascriptInterface
     fun setPublicIpUrl(url: String) {
-        store("public_ip_url", url)
+        store(PreferencesHelper.PUBLIC_IP_URL_KEY, url)
     }
 
     @JavascriptInterface
@@ -208,12 +208,12 @@ class WebViewModel constructor(
 
     @JavascriptInterface
     fun getGpsLongitude(): String {
-        return getFromStore("longitude")
+        return getFromStore(PreferencesHelper.LONGITUDE_KEY)
     }
 
     @JavascriptInterface
     fun getGpsLatitude(): String {
-        return getFromStore("latitude")
+        return getFromStore(PreferencesHelper.LATITUDE_KEY)
     }
 
     @JavascriptInterface
@@ -239,7 +239,7 @@ class WebViewModel constructor(
     @JavascriptInterface
     fun setRotation(orientation: String) {
         if (!pageIsKiosk) return
-        preferencesHelper.putString("orientation", orientation)
+        preferencesHelper.putString(PreferencesHelper.ORIENTATION_KEY, orientation)
         actionRequestSingleLiveEvent.value = JSActionRequest.ROTATION
     }
 
@@ -321,7 +321,7 @@ class WebViewModel constructor(
     }
 
     fun isKioskDomain(url: String): Boolean =
-            getDomainName(url).let { it.isNotEmpty() && it == getDomainName(getStringPref("kiosk_url")) }
+            getDomainName(url).let { it.isNotEmpty() && it == getDomainName(getStringPref(PreferencesHelper.KIOSK_URL)) }
 
     fun setStringPref(key: String, value: String) {
         preferencesHelper.putString(key, value)
