@@ -40,7 +40,7 @@ class PermissionsHelper(private val context: Context) {
         // Null or empty input requests nothing and shows no rationale.
         if (requestedPermissions.isNullOrEmpty()) return
 
-        val permissionsToRequest: MutableCollection<String> = ArrayList()
+        val permissionsNeedingRationale: MutableCollection<String> = ArrayList()
         for (permission in requestedPermissions) {
             // Only permissions the system says need a rationale are collected; the count decides
             // how many snackbars are shown.
@@ -48,12 +48,12 @@ class PermissionsHelper(private val context: Context) {
                 activity, permission
             )
             if (showRationale)
-                permissionsToRequest.add(permission)
+                permissionsNeedingRationale.add(permission)
         }
 
         // One indefinite snackbar is shown per collected permission, each with the same text, and
         // each OK action requests the full array again.
-        permissionsToRequest.forEach { _ ->
+        permissionsNeedingRationale.forEach { _ ->
             Snackbar
                 .make(view, rationaleString, Snackbar.LENGTH_INDEFINITE)
                 .setAction(android.R.string.ok) {
